@@ -1,0 +1,5 @@
+package cydaRix.photo.frame.interfaces;
+
+public interface DataInterface {
+    void onResult(String path);
+}
