@@ -57,6 +57,7 @@ public class EditorActivityTest {
             Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor((Integer) result);
             File file = File.createTempFile("photo", ".png");
+            file.deleteOnExit();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
             result = new Intent().setData(Uri.fromFile(file)).putExtra("path", file.getPath()).putExtra("result", true);
         }
