@@ -1,4 +1,4 @@
-// Stand-in for the RotateLoading library: a spinner that start shows and stop hides.
+// Stand-in for the RotateLoading library: a spinner that start shows.
 package com.victor.loading.rotate;
 
 import android.content.Context;

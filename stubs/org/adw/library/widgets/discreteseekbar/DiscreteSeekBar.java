@@ -25,14 +25,10 @@ public class DiscreteSeekBar extends SeekBar {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.onStartTrackingTouch(DiscreteSeekBar.this);
-            }
+            public void onStartTrackingTouch(SeekBar seekBar) {}
 
             @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.onStopTrackingTouch(DiscreteSeekBar.this);
-            }
+            public void onStopTrackingTouch(SeekBar seekBar) {}
         });
     }
 }

@@ -59,6 +59,7 @@ public class EditorActivity extends AppCompatActivity {
     private DiscreteSeekBar seekBarTransparent;
     private View editView;
     private RotateLoading rotateLoading;
+    private File effectFile;
     private StartAppAd startAppAd = new StartAppAd(this);
 
     @Override
@@ -173,7 +174,7 @@ public class EditorActivity extends AppCompatActivity {
             }
         }
         else if (requestCode == RESULT_LOAD_EFFECT){
-            try {
+            if (data != null) try {
                 boolean changed = data.getBooleanExtra("result", false);
                 String path = data.getStringExtra("path");
                 if (changed) {
@@ -187,6 +188,7 @@ public class EditorActivity extends AppCompatActivity {
                 if (file.exists()) file.delete();
             }
             catch (Exception e) {}
+            if (effectFile != null) effectFile.delete();
         }
 
         // Cleared again on every result, including cancelled ones, so a file left in the shared
@@ -297,6 +299,7 @@ public class EditorActivity extends AppCompatActivity {
                             ComponentName compName = new ComponentName("cydaRix.photo.editor", "cydaRix.photo.editor.activities.PhotoActivity");
                             intent.setComponent(compName);
                             intent.putExtra("file", file.getAbsolutePath());
+                            effectFile = file;
                             startActivityForResult(intent, RESULT_LOAD_EFFECT);
                         }
                     }

@@ -16,7 +16,6 @@ import cydaRix.photo.frame.utils.SaveBitmapUtil;
 public class PhotoShapeCropActivity extends AppCompatActivity {
 
     private static int RESULT_LOAD_PHOTO = 1;
-    // The photo's centred square is drawn with this mode on this asset.
     String asset = "crop/shape.png";
     PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
 

@@ -51,7 +51,6 @@ public class EditorActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    // A picked PNG of one colour, or a cancel (null).
     static Intent answer(Activity activity, Object result) throws Exception {
         if (result instanceof Integer) {
             Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -194,6 +193,10 @@ public class EditorActivityTest {
         Intent request = shadowOf(editor).peekNextStartedActivityForResult().intent;
         assertEquals("cydaRix.photo.editor.activities.PhotoActivity", request.getComponent().getClassName());
         assertTrue(FunctionUtil.getBitmapFromFile(request.getStringExtra("file")).sameAs(layer()));
+        answer(editor, null);
+        assertFalse(new File(request.getStringExtra("file")).exists());
+        click("Effect", null);
+        await(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
         Intent edited = answer(editor, BLUE);
         assertEquals(BLUE, layer().getPixel(0, 0));
         assertFalse(new File(edited.getStringExtra("path")).exists());

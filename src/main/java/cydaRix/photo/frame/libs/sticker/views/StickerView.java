@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-// Selected, a layer shows a frame and a delete mark.
 public class StickerView extends ImageView {
 
     private Bitmap bitmap;
