@@ -15,14 +15,13 @@ import cydaRix.photo.frame.utils.SaveBitmapUtil;
 
 public class PhotoShapeCropActivity extends AppCompatActivity {
 
-    private static int RESULT_LOAD_PHOTO = 1;
     String asset = "crop/shape.png";
     PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), RESULT_LOAD_PHOTO);
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), EditorActivity.RESULT_LOAD_PHOTO);
     }
 
     @Override

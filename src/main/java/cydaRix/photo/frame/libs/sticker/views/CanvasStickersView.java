@@ -46,7 +46,6 @@ public class CanvasStickersView extends FrameLayout {
         setFocus(stickerView);
     }
 
-    // A deleted layer is still reported.
     void setFocus(StickerView stickerView) {
         hideBitmapTools();
         currentStickerView = stickerView == null || stickerView.isDeleted() ? null : stickerView;
