@@ -60,7 +60,7 @@ public class EditorActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
             result = new Intent().setData(Uri.fromFile(file)).putExtra("path", file.getPath()).putExtra("result", true);
         }
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, result == null ? 0 : -1, (Intent) result);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, (Intent) result);
         return (Intent) result;
     }
 
@@ -119,7 +119,7 @@ public class EditorActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.llTransparent).getVisibility());
 
         click("Fit", null);
-        assertEquals(-1, editor.findViewById(R.id.regionScreen).getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, editor.findViewById(R.id.regionScreen).getLayoutParams().height);
         click("1 : 1", null);
         assertEquals(canvas.getWidth(), editor.findViewById(R.id.regionScreen).getLayoutParams().height);
     }
